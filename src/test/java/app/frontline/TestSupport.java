@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +46,13 @@ public final class TestSupport {
             }
         }
         ProfileManager.ClearProfiles();
-        Field instance = UserPreferences.class.getDeclaredField("ourInstance");
+        forget(UserPreferences.class, "ourInstance");
+        forget(LocalBroadcastManager.class, "mInstance");
+    }
+
+    /** Drops a singleton that an earlier test's application left behind. */
+    private static void forget(Class<?> owner, String field) throws Exception {
+        Field instance = owner.getDeclaredField(field);
         instance.setAccessible(true);
         instance.set(null, null);
     }
