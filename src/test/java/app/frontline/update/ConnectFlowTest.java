@@ -6,6 +6,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import app.frontline.R;
@@ -156,17 +159,41 @@ public class ConnectFlowTest {
         assertEquals("Connecting...", status());
     }
 
+    private RecyclerView openSheet() throws Exception {
+        activity.findViewById(R.id.btnBestLocation).performClick();
+        ConnectFragment fragment = (ConnectFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        final RecyclerView list = fragment.bottomSheetDialog.findViewById(R.id.recommendedloclist);
+        TestSupport.waitFor("the sheet's list", () -> list.getAdapter() != null && list.getChildCount() == 3);
+        return list;
+    }
+
+    private int drawable(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void sheetListsThePanelServersWithSelectionAndSignal() throws Exception {
+        mainScreen();
+        RecyclerView list = openSheet();
+        View newYork = list.getChildAt(0);
+        View singapore = list.getChildAt(2);
+        assertEquals("New York", ((TextView) newYork.findViewById(R.id.rcountrynamebox)).getText().toString());
+        assertEquals(R.drawable.flag_us, drawable(newYork, R.id.rcountryimg));
+        assertTrue(((RadioButton) newYork.findViewById(R.id.checkBox)).isChecked());
+        assertFalse(((RadioButton) singapore.findViewById(R.id.checkBox)).isChecked());
+        assertEquals(R.drawable.flag_sg, drawable(singapore, R.id.rcountryimg));
+        assertTrue(drawable(newYork, R.id.ivLetancy) != R.drawable.signal_active_0);
+        assertEquals(R.drawable.signal_active_0, drawable(singapore, R.id.ivLetancy));
+    }
+
     @Test
     public void pickingAServerInTheSheetReconnectsToIt() throws Exception {
         mainScreen();
         connectButton();
         waitForStatus("Connected");
 
-        activity.findViewById(R.id.btnBestLocation).performClick();
-        ConnectFragment fragment = (ConnectFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        final BottomSheetDialog sheet = fragment.bottomSheetDialog;
-        final RecyclerView list = sheet.findViewById(R.id.recommendedloclist);
-        TestSupport.waitFor("the sheet's list", () -> list.getAdapter() != null && list.getChildCount() == 3);
+        RecyclerView list = openSheet();
+        BottomSheetDialog sheet = ((ConnectFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container)).bottomSheetDialog;
         TestSupport.tap(list, 1);
 
         assertFalse(sheet.isShowing());
