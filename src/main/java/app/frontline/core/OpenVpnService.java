@@ -52,7 +52,6 @@ public class OpenVpnService extends VpnService {
     private volatile long mBytesIn;
     private volatile long mBytesOut;
     private Socket mSocket;
-    private Activity mDialogActivity;
     private final IBinder mBinder = new LocalBinder();
     private final List<Runnable> mListeners = new CopyOnWriteArrayList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -200,15 +199,16 @@ public class OpenVpnService extends VpnService {
     }
 
     /**
-     * The stand-in tunnel asks the user nothing, so no prompt is ever waiting; the activity that
-     * would show one is kept until stopActiveDialog.
+     * Shows on the activity a prompt that the service waits on. The stand-in tunnel asks the user
+     * nothing, so there is never one to show.
      */
-    public synchronized void startActiveDialog(Activity activity) {
-        mDialogActivity = activity;
+    public void startActiveDialog(Activity activity) {
     }
 
-    public synchronized void stopActiveDialog() {
-        mDialogActivity = null;
+    /**
+     * Takes away the prompt that startActiveDialog showed; there is none with the stand-in tunnel.
+     */
+    public void stopActiveDialog() {
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,7 @@ import app.frontline.VpnProfile;
 import app.frontline.api.GrantPermissionsActivity;
 import app.frontline.core.OpenVpnService;
 import app.frontline.core.ProfileManager;
+import app.frontline.fragments.FeedbackFragment;
 import app.frontline.update.models.Server;
 
 import io.realm.Realm;
@@ -137,6 +139,7 @@ public class ConnectFlowTest {
 
         waitForStatus("Connected");
         assertTrue(cache.getBoolean(UserPreferences.PREF_IS_CONNECTED, false));
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt(FeedbackFragment.PREF_PROFILE_ADD_COUNT, 0));
         TestSupport.waitFor("traffic", () -> !((TextView) activity.findViewById(R.id.tvDownloadSpeed)).getText().toString().startsWith("0 ")
                 && !((TextView) activity.findViewById(R.id.tvUploadSpeed)).getText().toString().startsWith("0 "));
         assertTrue(((TextView) activity.findViewById(R.id.sessiontym)).getText().toString().matches("00:00:\\d\\d"));
