@@ -1,6 +1,8 @@
 package app.frontline;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.InputDevice;
@@ -26,6 +28,7 @@ import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -110,9 +113,9 @@ public class HelpersTest {
 
     @Test
     public void progressDialogIsReplacedAndCancelled() {
-        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Util.showProgressDialog(activity, "Please Wait...");
-        android.app.ProgressDialog first = Util.pDialog;
+        ProgressDialog first = Util.pDialog;
         Util.showProgressDialog(activity, "Again");
         assertFalse(first.isShowing());
         assertTrue(Util.pDialog.isShowing());

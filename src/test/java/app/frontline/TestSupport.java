@@ -89,6 +89,13 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The panel's three servers as getServers and the latency check leave them. */
+    public static void storePanelServers(boolean singaporeReachable) {
+        storeServer("127.0.0.2", "New York", R.drawable.flag_us, true);
+        storeServer("127.0.0.3", "Frankfurt", R.drawable.flag_de, true);
+        storeServer("127.0.0.4", "Singapore", R.drawable.flag_sg, singaporeReachable);
+    }
+
     /** A stored server, as getServers leaves it: CFId is the IP. */
     public static Server storeServer(String ip, String name, int flag, boolean reachable) {
         final Server server = new Server(ip, name, flag);

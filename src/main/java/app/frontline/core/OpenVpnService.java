@@ -34,7 +34,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class OpenVpnService extends VpnService {
 
-    public static final int STATE_AUTHENTICATING = 1;
     public static final int STATE_CONNECTING = 4;
     public static final int STATE_CONNECTED = 5;
     public static final int STATE_DISCONNECTED = 6;

@@ -48,9 +48,7 @@ public class TvTest {
         app = RuntimeEnvironment.getApplication();
         cache = UserPreferences.getInstance(app);
         cache.saveBoolean(UserPreferences.PREF_USER_IS_LOGIN, true);
-        TestSupport.storeServer("127.0.0.2", "New York", R.drawable.flag_us, true);
-        TestSupport.storeServer("127.0.0.3", "Frankfurt", R.drawable.flag_de, true);
-        TestSupport.storeServer("127.0.0.4", "Singapore", R.drawable.flag_sg, false);
+        TestSupport.storePanelServers(false);
     }
 
     private RegistrationActivity mainScreen() {
@@ -86,8 +84,11 @@ public class TvTest {
         assertEquals("https://www.service.example/policy/privacy", shadowOf(web).getLastLoadedUrl());
     }
 
+    /** The TV server list as the main screen's location button opens it. */
     private TvServerListActivity serverList() {
-        TvServerListActivity tv = Robolectric.buildActivity(TvServerListActivity.class).setup().get();
+        mainScreen().findViewById(R.id.btnBestLocation).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        TvServerListActivity tv = Robolectric.buildActivity(TvServerListActivity.class, opened).setup().get();
         RecyclerView list = tv.findViewById(R.id.recommendedloclist);
         assertEquals(null, list.getAdapter());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.frontline.R;
+import app.frontline.StartActivity;
 import app.frontline.TestSupport;
 
 import java.util.Date;
@@ -34,7 +35,10 @@ public class ActivityLoginTest {
     public void setUp() throws Exception {
         TestSupport.freshApp();
         cache = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
-        login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        // the login screen as the start screen opens it
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.findViewById(R.id.btnStart).performClick();
+        login = Robolectric.buildActivity(ActivityLogin.class, shadowOf(start).getNextStartedActivity()).setup().get();
     }
 
     private void submit(String user, String password) {

@@ -72,9 +72,7 @@ public class ConnectFlowTest {
 
     /** Starts the main screen once the panel's servers are stored and checked, New York selected. */
     private void mainScreen() throws Exception {
-        TestSupport.storeServer("127.0.0.2", "New York", R.drawable.flag_us, true);
-        TestSupport.storeServer("127.0.0.3", "Frankfurt", R.drawable.flag_de, true);
-        TestSupport.storeServer("127.0.0.4", "Singapore", R.drawable.flag_sg, true);
+        TestSupport.storePanelServers(true);
         select("127.0.0.2");
         activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         TestSupport.waitFor("the latency check", () -> !server("127.0.0.4").isReachable());
