@@ -28,6 +28,10 @@ public class Realm {
         return INSTANCE;
     }
 
+    /** The store lasts as long as the process, so an instance holds nothing to release. */
+    public void close() {
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(clazz);
     }

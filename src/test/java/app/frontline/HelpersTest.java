@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.database.Cursor;
+import android.security.keystore.KeyGenParameterSpec;
 import android.support.v7.widget.RecyclerView;
 import android.view.InputDevice;
 import android.view.KeyEvent;
@@ -21,9 +22,27 @@ import app.frontline.update.UserPreferences;
 import app.frontline.update.Util;
 import app.frontline.update.models.Server;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.Key;
+import java.security.KeyStoreSpi;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.spec.AlgorithmParameterSpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +118,65 @@ public class HelpersTest {
     }
 
     @Test
+    public void sparkPreferencesKeepThePasswordEncrypted() {
+        Security.addProvider(new TestKeyStore());
+        try {
+            SparkSharedPreferences prefs = SparkSharedPreferences.getInstance(app);
+            prefs.setPassword("secret1");
+            String stored = app.getSharedPreferences(SparkSharedPreferences.SHARED_PREF_NAME, 0).getString("password", "");
+            assertFalse(stored.isEmpty() || stored.contains("secret1"));
+            assertEquals("secret1", prefs.getPassword("none"));
+        } finally {
+            Security.removeProvider("AndroidKeyStore");
+        }
+    }
+
+    /** The device's Android Keystore, which Robolectric lacks: AES keys held in memory by alias. */
+    public static final class TestKeyStore extends Provider {
+        static final Map<String, Key> KEYS = new HashMap<>();
+
+        TestKeyStore() {
+            super("AndroidKeyStore", 1.0, "AES keys in memory");
+            put("KeyStore.AndroidKeyStore", Store.class.getName());
+            put("KeyGenerator.AES", Generator.class.getName());
+        }
+
+        public static final class Generator extends KeyGeneratorSpi {
+            private String alias;
+
+            @Override protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) { alias = ((KeyGenParameterSpec) spec).getKeystoreAlias(); }
+            @Override protected void engineInit(SecureRandom random) { }
+            @Override protected void engineInit(int keySize, SecureRandom random) { }
+            @Override protected SecretKey engineGenerateKey() {
+                byte[] bytes = new byte[32];
+                new SecureRandom().nextBytes(bytes);
+                SecretKey key = new SecretKeySpec(bytes, "AES");
+                KEYS.put(alias, key);
+                return key;
+            }
+        }
+
+        public static final class Store extends KeyStoreSpi {
+            @Override public Key engineGetKey(String alias, char[] password) { return KEYS.get(alias); }
+            @Override public boolean engineContainsAlias(String alias) { return KEYS.containsKey(alias); }
+            @Override public boolean engineIsKeyEntry(String alias) { return KEYS.containsKey(alias); }
+            @Override public Enumeration<String> engineAliases() { return Collections.enumeration(KEYS.keySet()); }
+            @Override public int engineSize() { return KEYS.size(); }
+            @Override public void engineDeleteEntry(String alias) { KEYS.remove(alias); }
+            @Override public void engineLoad(InputStream stream, char[] password) { }
+            @Override public void engineStore(OutputStream stream, char[] password) { }
+            @Override public Certificate[] engineGetCertificateChain(String alias) { return null; }
+            @Override public Certificate engineGetCertificate(String alias) { return null; }
+            @Override public Date engineGetCreationDate(String alias) { return null; }
+            @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) { KEYS.put(alias, key); }
+            @Override public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) { }
+            @Override public void engineSetCertificateEntry(String alias, Certificate cert) { }
+            @Override public boolean engineIsCertificateEntry(String alias) { return false; }
+            @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
+        }
+    }
+
+    @Test
     public void countOfDaysCountsCalendarDays() {
         Calendar created = Calendar.getInstance();
         created.set(2026, Calendar.JUNE, 1, 9, 0);
@@ -119,8 +197,10 @@ public class HelpersTest {
         Util.showProgressDialog(activity, "Again");
         assertFalse(first.isShowing());
         assertTrue(Util.pDialog.isShowing());
+        ProgressDialog second = Util.pDialog;
         Util.cancelProgressDialog();
-        assertFalse(Util.pDialog.isShowing());
+        assertFalse(second.isShowing());
+        assertNull(Util.pDialog);
     }
 
     private static KeyEvent dpadKey(int keyCode) {

@@ -54,6 +54,8 @@ public class AdapterLocations extends RecyclerView.Adapter<AdapterLocations.loca
         this.listener = listener;
         this.context = context;
         this.mDrawer = mDrawer;
+        if (context instanceof Activity)
+            this.activity = (Activity) context;
     }
 
     public AdapterLocations(ArrayList<Server> data, Context context, final ServerClickListener listener, DrawerLayout mDrawer, Activity activity) {
@@ -138,8 +140,8 @@ public class AdapterLocations extends RecyclerView.Adapter<AdapterLocations.loca
 
     /**
      * Saves the tapped server to preferences, marks it selected in Realm, then opens
-     * ConnectFragment and disconnects the VPN. The activity cast needs the constructor that takes
-     * an Activity, given a RegistrationActivity.
+     * ConnectFragment and disconnects the VPN. The activity cast needs a RegistrationActivity, given
+     * to the constructor or as its context.
      */
     private void setSelectedServer(int positionitem) {
 
@@ -151,7 +153,8 @@ public class AdapterLocations extends RecyclerView.Adapter<AdapterLocations.loca
         // Tapping the server that is already selected only closes the drawer.
         if (oldSelected != null)
             if (oldSelected.getCFId().equals(currentSelected.getCFId())) {
-                mDrawer.closeDrawers();
+                if (mDrawer != null)
+                    mDrawer.closeDrawers();
 
                 return;
             }
@@ -170,6 +173,7 @@ public class AdapterLocations extends RecyclerView.Adapter<AdapterLocations.loca
         data.get(positionitem).getFlagID();
         data.get(positionitem).getIp();
 
+        fragment.setArguments(bundle);
         cache.saveServer(selectObj);
 
         // Clearing the old flag before setting the new one keeps a single record with IsSelected
@@ -191,7 +195,8 @@ public class AdapterLocations extends RecyclerView.Adapter<AdapterLocations.loca
         ((RegistrationActivity) activity).disconnectVPN();
 
         cache.saveBoolean("pre_is_connected_by_user", true);
-        mDrawer.closeDrawers();
+        if (mDrawer != null)
+            mDrawer.closeDrawers();
     }
 
     @Override

@@ -141,6 +141,9 @@ public class AdapterTVLocations extends RecyclerView.Adapter<AdapterTVLocations.
     public void setSelectedServer(final int positionitem) {
         final Server oldSelected = onionDbPublic.where(Server.class).equalTo("IsSelected", true).findFirst();
         final Server currentSelected = onionDbPublic.where(Server.class).equalTo("isFocused", true).findFirst();
+        // With no row focused yet there is no choice to make.
+        if (currentSelected == null)
+            return;
         if (oldSelected != null)
             if (oldSelected.getCFId().equals(currentSelected.getCFId())) {
 

@@ -153,6 +153,12 @@ public class TvServerListActivity extends AppCompatActivity {
         }, 4100);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onionDbPublic.close();
+    }
+
     /**
      * Starts a new RegistrationActivity each time and leaves this activity running.
      */
@@ -221,12 +227,13 @@ public class TvServerListActivity extends AppCompatActivity {
             } else {
                 addtoPosPos = tvAdapter.getAdapterPosition() - 1;
             }
-            // Clears the highlight and the stored Focused flag on every row before the new one is
-            // set, so only one row stays focused. Each server gets its own transaction.
+            // Clears the highlight of each laid-out row and the stored Focused flag on every row
+            // before the new one is set, so only one row stays focused. Each server gets its own
+            // transaction.
             for (int i = 0; i < tvAdapter.getItemCount(); i++) {
-                View viewRight = recyclerViewrecomendedtv.getChildAt(i);
-                AdapterTVLocations.locationViewHolder holder = (AdapterTVLocations.locationViewHolder) recyclerViewrecomendedtv.getChildViewHolder(viewRight);
-                holder.relativeLayout.setBackgroundResource(R.drawable.srv_tv_bg_focusout);
+                AdapterTVLocations.locationViewHolder holder = (AdapterTVLocations.locationViewHolder) recyclerViewrecomendedtv.findViewHolderForAdapterPosition(i);
+                if (holder != null)
+                    holder.relativeLayout.setBackgroundResource(R.drawable.srv_tv_bg_focusout);
                 final Server srv = lstAllServers.get(i);
                 if (srv != null) {
                     onionDbPublic.executeTransaction(new Realm.Transaction() {
@@ -238,11 +245,11 @@ public class TvServerListActivity extends AppCompatActivity {
                     });
                 }
             }
-            // The target row gets the focus background. notifyItemChanged rebinds that row so the
-            // adapter can redraw it.
-            View viewRight = recyclerViewrecomendedtv.getChildAt(addtoPosPos);
-            AdapterTVLocations.locationViewHolder holder = (AdapterTVLocations.locationViewHolder) recyclerViewrecomendedtv.getChildViewHolder(viewRight);
-            holder.relativeLayout.setBackgroundResource(R.drawable.srv_tv_bg_focus);
+            // The target row, when it is laid out, gets the focus background. notifyItemChanged
+            // rebinds that row so the adapter can redraw it.
+            AdapterTVLocations.locationViewHolder holder = (AdapterTVLocations.locationViewHolder) recyclerViewrecomendedtv.findViewHolderForAdapterPosition(addtoPosPos);
+            if (holder != null)
+                holder.relativeLayout.setBackgroundResource(R.drawable.srv_tv_bg_focus);
             tvAdapter.notifyItemChanged(addtoPosPos);
             // Stores the Focused flag on the target record so it matches the highlight.
             final Server currentServer = lstAllServers.get(addtoPosPos);
@@ -275,9 +282,9 @@ public class TvServerListActivity extends AppCompatActivity {
             // Same reset as in DpadRightKeyPress: every highlight and Focused flag is cleared
             // before the target row is marked.
             for (int i = 0; i < tvAdapter.getItemCount(); i++) {
-                View viewRight = recyclerViewrecomendedtv.getChildAt(i);
-                AdapterTVLocations.locationViewHolder holder = (AdapterTVLocations.locationViewHolder) recyclerViewrecomendedtv.getChildViewHolder(viewRight);
-                holder.relativeLayout.setBackgroundResource(R.drawable.srv_tv_bg_focusout);
+                AdapterTVLocations.locationViewHolder holder = (AdapterTVLocations.locationViewHolder) recyclerViewrecomendedtv.findViewHolderForAdapterPosition(i);
+                if (holder != null)
+                    holder.relativeLayout.setBackgroundResource(R.drawable.srv_tv_bg_focusout);
                 final Server srv = lstAllServers.get(i);
                 if (srv != null) {
                     onionDbPublic.executeTransaction(new Realm.Transaction() {
@@ -289,10 +296,10 @@ public class TvServerListActivity extends AppCompatActivity {
                     });
                 }
             }
-            // The target row gets the focus background, and its record is marked Focused below.
-            View viewRight = recyclerViewrecomendedtv.getChildAt(addtoPosPos);
-            AdapterTVLocations.locationViewHolder holder = (AdapterTVLocations.locationViewHolder) recyclerViewrecomendedtv.getChildViewHolder(viewRight);
-            holder.relativeLayout.setBackgroundResource(R.drawable.srv_tv_bg_focus);
+            // The target row, when laid out, gets the focus background; its record is marked Focused below.
+            AdapterTVLocations.locationViewHolder holder = (AdapterTVLocations.locationViewHolder) recyclerViewrecomendedtv.findViewHolderForAdapterPosition(addtoPosPos);
+            if (holder != null)
+                holder.relativeLayout.setBackgroundResource(R.drawable.srv_tv_bg_focus);
             tvAdapter.notifyItemChanged(addtoPosPos);
             final Server currentServer = lstAllServers.get(addtoPosPos);
             if (currentServer != null) {

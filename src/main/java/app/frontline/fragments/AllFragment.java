@@ -162,6 +162,12 @@ public class AllFragment extends Fragment implements AdapterLocations.ServerClic
         return rootview;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        onionDB.close();
+    }
+
 
     @Override
     public void onServerClick(String serviceID) {

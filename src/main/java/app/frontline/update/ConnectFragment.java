@@ -88,6 +88,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -142,7 +143,7 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
     private String mPasswordFireBase = null;
     private String mUUID = null;
     private States connectionStates = new States();
-    final List<Server> serverList = new ArrayList<Server>();
+    final List<Server> serverList = new CopyOnWriteArrayList<Server>();
     List<VpnProfile> allvpn = null;
     private Dialog dialog;
     boolean mSubscribedToOnion = false;
@@ -180,6 +181,8 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
 
     private UserPreferences cache;
     protected DatabaseReference rootRef;
+    /** One queue for the fragment's requests, stopped when the fragment is destroyed. */
+    private RequestQueue requestQueue;
 
 
     public ConnectFragment() {
@@ -194,6 +197,7 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
         // getContext() returns null.
         mContext = getContext();
         onionDbPublic = Realm.getDefaultInstance();
+        requestQueue = Volley.newRequestQueue(mContext);
         cache = UserPreferences.getInstance(getActivity());
         rootRef = FirebaseDatabase.getInstance().getReference();
     }
@@ -300,7 +304,7 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
             });
 
             handleNewVPNEntry();
-        } else if (!retryConnect) {
+        } else if (!retryConnect && cServer != null) {
             RealmResults<Server> servers = onionDbPublic.where(Server.class).equalTo("CFId", cServer.getCFId()).findAll();
             for (final Server srv2 : servers) {
                 onionDbPublic.executeTransaction(new Realm.Transaction() {
@@ -321,7 +325,7 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
         } else {
             // Everything failed. Reselect the last server so the UI and the store still point at
             // it, stop the tunnel, and check the login with the panel.
-            Server selServer = onionDbPublic.where(Server.class).equalTo("CFId", cServer.getCFId()).findFirst();
+            Server selServer = cServer == null ? null : onionDbPublic.where(Server.class).equalTo("CFId", cServer.getCFId()).findFirst();
             if (selServer != null) {
                 onionDbPublic.executeTransaction(new Realm.Transaction() {
                     @Override
@@ -528,7 +532,7 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
             String serverId = getArguments().getString("serverId");
             Server server = onionDbPublic.where(Server.class).equalTo("CFId", serverId).findFirst();
             if (server != null) {
-                mBinding.tvStatus.setText(server.getServerName());
+                mBinding.serverName.setText(server.getServerName());
                 mBinding.serverImage.setImageResource(server.getFlagID());
 
             }
@@ -583,7 +587,8 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        requestQueue.stop();
+        onionDbPublic.close();
     }
 
     private VPNConnector mConn;
@@ -1054,7 +1059,7 @@ else
 
     public boolean isInternetAvailable() {
         try {
-            InetAddress ipAddr = InetAddress.getByName("https://www.google.com/");
+            InetAddress ipAddr = InetAddress.getByName("www.google.com");
             return !ipAddr.equals("");
 
         } catch (Exception e) {
@@ -1383,14 +1388,14 @@ else
     /**
      * Fetches the server list and syncs it into Realm. The response must be
      * {"data":[{"ip","name","flag"}, ...]}. A JSON error stops processing of the remaining
-     * entries, and the pruning, latency check and list display after the loop are skipped.
+     * entries, and the pruning and latency check after the loop are skipped; the list still shows.
      */
     private void getServers() {
 
         // Profiles are dropped so handleNewVPNEntry recreates them from the fresh IPs.
         ProfileManager.ClearProfiles();
         Server selectedServer = cache.getServer();
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = requestQueue;
 
         String url = "https://panel.service.example/serverList";
 
@@ -1500,6 +1505,7 @@ else
                     }
                 } catch (final JSONException | IOException e) {
                     e.printStackTrace();
+                    showServersList();
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -1522,7 +1528,7 @@ else
 
         ProfileManager.ClearProfiles();
         Server selectedServer = cache.getServer();
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = requestQueue;
 
         String url = "https://panel.service.example/app/notifications";
 
@@ -1684,6 +1690,8 @@ else
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    realm.close();
                 }
             }
         };

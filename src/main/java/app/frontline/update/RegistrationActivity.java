@@ -53,6 +53,7 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -73,6 +74,8 @@ public class RegistrationActivity extends BaseActivity {
     private VPNConnector mConn;
     private int mConnectionState = 6;
     private NetworkReceiver networkReceiver;
+    /** One queue for the activity's requests, stopped when the activity is destroyed. */
+    private RequestQueue requestQueue;
 
     public RegistrationActivity() {
         networkReceiver = new NetworkReceiver();
@@ -85,7 +88,7 @@ public class RegistrationActivity extends BaseActivity {
         setContentView(R.layout.activity_registration);
         cache = UserPreferences.getInstance(this);
         rootRef = FirebaseDatabase.getInstance().getReference();
-        serverList = new ArrayList<>();
+        serverList = new CopyOnWriteArrayList<>();
         if (!UserPreferences.getInstance(this).getBoolean("pre_user_is_login", false)) {
             startActivity(new Intent(this, ActivityLogin.class));
             finish();
@@ -94,6 +97,7 @@ public class RegistrationActivity extends BaseActivity {
             openFragment(connectFragment);
         }
         onionDbPublic = Realm.getDefaultInstance();
+        requestQueue = Volley.newRequestQueue(this);
         CheckTrial();
         getServers();
         onNewIntent(getIntent());
@@ -101,13 +105,13 @@ public class RegistrationActivity extends BaseActivity {
     }
 
     public void LoadNetworkInfo() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = requestQueue;
 // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, "http://ifconfig.me/ip",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
-                        RequestQueue queue = Volley.newRequestQueue(RegistrationActivity.this);
+                        RequestQueue queue = requestQueue;
                         String url = "http://ip-api.com/json/" + response;
 
                         // Request a string response from the provided URL.
@@ -149,6 +153,8 @@ public class RegistrationActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
+        onionDbPublic.close();
     }
 
 
@@ -182,7 +188,7 @@ public class RegistrationActivity extends BaseActivity {
     private void getServers() {
         ProfileManager.ClearProfiles();
         final Server currentServer = cache.getServer();
-        RequestQueue queue = Volley.newRequestQueue(RegistrationActivity.this);
+        RequestQueue queue = requestQueue;
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, "https://panel.service.example/serverList",
                 new Response.Listener<String>() {
                     @Override
@@ -237,8 +243,6 @@ public class RegistrationActivity extends BaseActivity {
                                             cache.saveServer(firstRealm);
                                         }
                                     }
-
-                                    serverList.add(server);
                                 }
                             }
 
@@ -325,6 +329,9 @@ public class RegistrationActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         unregisterReceiver(networkReceiver);
+        // The offline dialog goes with the screen; the sticky broadcast after onStart shows it again.
+        if (networkReceiver.dialog != null)
+            networkReceiver.dialog.dismiss();
     }
 
     public static Intent getIntent(Context context) {
@@ -376,14 +383,15 @@ public class RegistrationActivity extends BaseActivity {
 
                     e.printStackTrace();
 
+                } finally {
+                    realm.close();
                 }
             }
         }.start();
     }
     private static boolean isReachable(final String hostname, final int portNumber, final int timeout)
     {
-        try {
-            final Socket s = new Socket();
+        try (final Socket s = new Socket()) {
             final SocketAddress socketAddress = new InetSocketAddress(hostname, portNumber);
             s.connect(socketAddress, timeout);
             return true;
@@ -529,11 +537,11 @@ public class RegistrationActivity extends BaseActivity {
                 break;
         }
 
-        return handled || super.onKeyDown(keyCode, event);
+        return handled || super.onKeyUp(keyCode, event);
     }
     public void createNotification(View view) {
 
-        Intent intent = new Intent(this, ConnectFragment.class);
+        Intent intent = new Intent(this, RegistrationActivity.class);
         intent.putExtra("msg","connected");
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setAction(Intent.ACTION_MAIN);

@@ -3,6 +3,18 @@ package app.frontline.update;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 public class SparkSharedPreferences {
 
@@ -99,13 +111,56 @@ public class SparkSharedPreferences {
 
     public String getUsername(String defaultValue) {
         return getString(Keys.USERNAME.getLabel(), defaultValue);
-    } public void setPassword(String value) {
-        setString(Keys.PASSWORD.getLabel(), value);
+    }
+
+    /**
+     * The password is stored encrypted with AES-GCM under a key that stays in the Android Keystore,
+     * as Base64 of the IV followed by the cipher text. Where it can't be encrypted nothing is stored.
+     */
+    public void setPassword(String value) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, passwordKey());
+            byte[] iv = cipher.getIV();
+            byte[] sealed = cipher.doFinal(value.getBytes(StandardCharsets.UTF_8));
+            byte[] stored = Arrays.copyOf(iv, iv.length + sealed.length);
+            System.arraycopy(sealed, 0, stored, iv.length, sealed.length);
+            setString(Keys.PASSWORD.getLabel(), Base64.encodeToString(stored, Base64.NO_WRAP));
+        } catch (Exception e) {
+        }
     }
 
     public String getPassword(String defaultValue) {
-        return getString(Keys.PASSWORD.getLabel(), defaultValue);
-    }public void setFirstlogin(String value) {
+        String stored = getString(Keys.PASSWORD.getLabel(), null);
+        if (stored == null) {
+            return defaultValue;
+        }
+        try {
+            byte[] bytes = Base64.decode(stored, Base64.NO_WRAP);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, passwordKey(), new GCMParameterSpec(128, bytes, 0, 12));
+            return new String(cipher.doFinal(bytes, 12, bytes.length - 12), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+
+    private static SecretKey passwordKey() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias(Keys.PASSWORD.getLabel())) {
+            return (SecretKey) keyStore.getKey(Keys.PASSWORD.getLabel(), null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder(Keys.PASSWORD.getLabel(),
+                KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .build());
+        return generator.generateKey();
+    }
+
+    public void setFirstlogin(String value) {
         setString(Keys.IsFirstTime.getLabel(), value);
     }
 

@@ -27,18 +27,19 @@ public class SpinnerDialogFragment extends Fragment implements View.OnClickListe
     private TabLayout tabLayout;
     private RecyclerView rvSpinner = null;
     private SpinnerAdapter mSpinnerAdapter;
-    private static SpinnerItemCheckListener spinnerItemCheckListener;
+    private SpinnerItemCheckListener spinnerItemCheckListener;
    LinearLayout layoutrecent, layoutrecommend;
 
     /**
-     * The arguments go into static fields rather than a Bundle, so the latest call sets them for
-     * every instance.
+     * The position and list go into static fields rather than a Bundle, so the latest call sets
+     * them for every instance. The listener stays with the instance it is given to.
      */
     public static SpinnerDialogFragment getInstance(int position, List<Server> mList, SpinnerItemCheckListener listener) {
         mPosition = position;
         mServerList = mList;
-        spinnerItemCheckListener = listener;
-        return new SpinnerDialogFragment();
+        SpinnerDialogFragment fragment = new SpinnerDialogFragment();
+        fragment.spinnerItemCheckListener = listener;
+        return fragment;
     }
 
     @Override
@@ -62,7 +63,7 @@ public class SpinnerDialogFragment extends Fragment implements View.OnClickListe
 
         final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpagerr);
         // getTabCount() is read after both tabs are added, so the adapter is built with 2 pages.
-        final PageAdapter adapter = new PageAdapter(getFragmentManager(), tabLayout.getTabCount());
+        final PageAdapter adapter = new PageAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // Keeps the tab indicator in step with swipes. The tab listener below handles the reverse
         // direction.

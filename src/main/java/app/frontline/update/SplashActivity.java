@@ -100,6 +100,15 @@ public class SplashActivity extends AppCompatActivity {
         // Must mirror the registration in onStart, because unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         unregisterReceiver(networkReceiver);
+        // The offline dialog goes with the screen; the sticky broadcast after onStart shows it again.
+        if (networkReceiver.dialog != null)
+            networkReceiver.dialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onionDBPublic.close();
     }
 
     @Override

@@ -112,6 +112,7 @@ public class Util {
         if (pDialog != null && pDialog.isShowing()) {
             pDialog.cancel();
         }
+        pDialog = null;
     }
 
     public static void setMessage(String message){

@@ -124,6 +124,23 @@ public class TvTest {
     }
 
     @Test
+    public void keysWaitForNoRowOnScreenAndCentreForAFocusedRow() {
+        for (int i = 10; i < 40; i++) TestSupport.storeServer("127.0.1." + i, "Extra " + i, R.drawable.flag_us, false);
+        TvServerListActivity tv = Robolectric.buildActivity(TvServerListActivity.class).setup().get();
+        tv.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertEquals(null, shadowOf(tv).getNextStartedActivity());
+        assertEquals("127.0.0.3", press(tv, KeyEvent.KEYCODE_DPAD_DOWN));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+        RecyclerView list = tv.findViewById(R.id.recommendedloclist);
+        assertTrue(list.getChildCount() < 33);
+        list.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        press(tv, KeyEvent.KEYCODE_DPAD_UP);
+        press(tv, KeyEvent.KEYCODE_DPAD_DOWN);
+    }
+
+    @Test
     public void tapOnARowSelectsIt() {
         TvServerListActivity tv = serverList();
         TestSupport.tap((RecyclerView) tv.findViewById(R.id.recommendedloclist), 2);

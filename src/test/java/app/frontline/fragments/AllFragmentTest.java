@@ -70,12 +70,24 @@ public class AllFragmentTest {
     }
 
     @Test
+    public void rowClickWithoutATouchSelectsTheServerToo() {
+        activity.openFragment(new AllFragment());
+        RecyclerView list = shown().getView().findViewById(R.id.recommendedloclist);
+        list.getChildAt(1).performClick();
+        assertEquals("127.0.0.3", cache.getServer().getCFId());
+        assertTrue(Realm.getDefaultInstance().where(Server.class).equalTo("CFId", "127.0.0.3").findFirst().getIsSelected());
+        assertTrue(shown() instanceof ConnectFragment);
+    }
+
+    @Test
     public void spinnerDialogHasTwoTabsOfAllLocations() {
         activity.openFragment(new SpinnerDialogFragment());
-        ViewPager pager = shown().getView().findViewById(R.id.viewpagerr);
+        Fragment spinner = shown();
+        ViewPager pager = spinner.getView().findViewById(R.id.viewpagerr);
         assertEquals(2, pager.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = pager.getChildAt(0).findViewById(R.id.recommendedloclist);
         assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(spinner.getChildFragmentManager().getFragments().get(0) instanceof AllFragment);
     }
 }

@@ -217,6 +217,17 @@ public class ConnectFlowTest {
         assertEquals("New York", ((TextView) activity.findViewById(R.id.serverName)).getText().toString());
     }
 
+    @Test
+    public void connectWithNoServerAtAllEndsDisconnected() throws Exception {
+        activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        TestSupport.waitFor("the panel's servers", () -> realm.where(Server.class).findAll().size() == 3);
+        for (Server stored : realm.where(Server.class).findAll()) stored.deleteFromRealm();
+        cache.saveString(UserPreferences.SERVER_ID, "");
+        connectButton();
+        TestSupport.waitFor("the panel's answer", () -> "Connection interrupted, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Disconnected", status());
+    }
+
     private void everyServerFails() throws Exception {
         mainScreen();
         realm.executeTransaction(new Realm.Transaction() {

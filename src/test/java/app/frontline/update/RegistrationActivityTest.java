@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -179,7 +180,7 @@ public class RegistrationActivityTest {
     public void startSyncsPanelServersAndChecksLatency() throws Exception {
         TestSupport.storeServer("127.0.0.9", "Gone", 0, true);
         TestSupport.storeServer("127.0.0.4", "Singapore", 0, true);
-        loggedIn();
+        RegistrationActivity activity = loggedIn();
         final Realm realm = Realm.getDefaultInstance();
         TestSupport.waitFor("the latency check", () -> realm.where(Server.class).equalTo("IsSelected", false).findAll().size() == 3
                 && realm.where(Server.class).equalTo("CFId", "127.0.0.2").findFirst().isReachable()
@@ -189,6 +190,34 @@ public class RegistrationActivityTest {
         Server newYork = realm.where(Server.class).equalTo("CFId", "127.0.0.2").findFirst();
         assertEquals("New York", newYork.getServerName());
         assertEquals(R.drawable.flag_us, newYork.getFlagID());
+        assertEquals(3, activity.serverList.size());
+    }
+
+    @Test
+    public void serverFromTheArgumentsShowsAsTheServerNotTheStatus() {
+        cache.saveBoolean(UserPreferences.PREF_USER_IS_LOGIN, true);
+        cache.saveInteger(UserPreferences.PREF_SERVER_ICON, R.drawable.flag_sg);
+        TestSupport.storeServer("127.0.0.4", "Singapore", R.drawable.flag_sg, true);
+        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        ConnectFragment fragment = new ConnectFragment();
+        Bundle args = new Bundle();
+        args.putString("serverId", "127.0.0.4");
+        fragment.setArguments(args);
+        activity.openFragment(fragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Singapore", ((TextView) activity.findViewById(R.id.serverName)).getText().toString());
+        assertFalse("Singapore".equals(((TextView) activity.findViewById(R.id.tvStatus)).getText().toString()));
+    }
+
+    @Test
+    public void connectedNotificationOpensTheMainScreen() {
+        RegistrationActivity activity = loggedIn();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.cancelAll();
+        activity.createNotification(null);
+        Intent opens = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(RegistrationActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("connected", opens.getStringExtra("msg"));
     }
 
     @Test
