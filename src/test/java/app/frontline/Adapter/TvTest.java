@@ -124,9 +124,13 @@ public class TvTest {
     }
 
     @Test
-    public void keysWaitForNoRowOnScreenAndCentreForAFocusedRow() {
+    public void keysWaitForNoRowOnScreenAndCentreForAFocusedRow() throws Exception {
+        RegistrationActivity main = mainScreen();
+        // stored after the panel's list is synced, so the sync does not drop them
+        TestSupport.waitFor("the panel's servers", () -> main.serverList.size() == 3);
         for (int i = 10; i < 40; i++) TestSupport.storeServer("127.0.1." + i, "Extra " + i, R.drawable.flag_us, false);
-        TvServerListActivity tv = Robolectric.buildActivity(TvServerListActivity.class).setup().get();
+        main.findViewById(R.id.btnBestLocation).performClick();
+        TvServerListActivity tv = Robolectric.buildActivity(TvServerListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         tv.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         assertEquals(null, shadowOf(tv).getNextStartedActivity());
         assertEquals("127.0.0.3", press(tv, KeyEvent.KEYCODE_DPAD_DOWN));
