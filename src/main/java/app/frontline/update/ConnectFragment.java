@@ -156,10 +156,9 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Starts at 6, the disconnected code used in updateUI, so a first disconnected report is seen
-     * as no change.
+     * Starts disconnected, so a first disconnected report from updateUI is seen as no change.
      */
-    protected int mConnectionState = 6;
+    protected int mConnectionState = OpenVpnService.STATE_DISCONNECTED;
     private String mDeviceId = "";
     /**
      * Static, so every instance shares the binding inflated last.
@@ -978,11 +977,10 @@ else
         // the state just reported.
         int mConnectionState = service.getConnectionState();
         service.startActiveDialog(getActivity());
-        // Defaults shown whenever the tunnel is not in state 5.
+        // Defaults shown whenever the tunnel is not connected.
         String status = "0 kb/s", status1 = "0 kb/s", status2 = "00:00:00";
 
-        // 5: connected
-        if (mConnectionState == 5) {
+        if (mConnectionState == OpenVpnService.STATE_CONNECTED) {
             status = mConn.getByteCountSummary();
             status1 = mConn.getByteCountSummary2();
             status2 = OpenVpnService.formatElapsedTime(service.startTime.getTime());
@@ -994,20 +992,20 @@ else
         // the state changes.
         if (this.mConnectionState == mConnectionState) return;
 
-        // 6: disconnected, 4: connecting, 1: authenticating
-        if (mConnectionState == 6 && !isConnecting) {
+        if (mConnectionState == OpenVpnService.STATE_DISCONNECTED && !isConnecting) {
             disconnected();
             isConnected = false;
 
-        } else if (mConnectionState == 5) {
+        } else if (mConnectionState == OpenVpnService.STATE_CONNECTED) {
             // A connected state counts as user-chosen from here on.
             cache.saveBoolean("pre_is_connected_by_user", true);
             connected();
-        } else if (mConnectionState == 4) {
+        } else if (mConnectionState == OpenVpnService.STATE_CONNECTING) {
 
             connecting();
 
         } else if (mConnectionState == 1) {
+            // 1: authenticating
             mBinding.btnConnectDisconnect.setText(getString(R.string.authentication));
         }
 

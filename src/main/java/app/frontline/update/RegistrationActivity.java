@@ -71,7 +71,7 @@ public class RegistrationActivity extends BaseActivity {
     private NotificationManager iNotificationManager;
     NoInternetDialog noInternetDialog;
     private VPNConnector mConn;
-    private int mConnectionState = 6;
+    private int mConnectionState = OpenVpnService.STATE_DISCONNECTED;
     private NetworkReceiver networkReceiver;
     /** One queue for the activity's requests, stopped when the activity is destroyed. */
     private RequestQueue requestQueue;
