@@ -742,8 +742,8 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
 
         );
 
-        ProgressBar pg = (ProgressBar) navigationVieww.findViewById(R.id.spin_kit);
-        ImageView closeser = (ImageView) navigationVieww.findViewById(R.id.imgclosetvsrvlist);
+        ProgressBar pg = navigationVieww.findViewById(R.id.spin_kit);
+        ImageView closeser = navigationVieww.findViewById(R.id.imgclosetvsrvlist);
         Wave wave = new Wave();
         pg.setIndeterminateDrawable(wave);
         closeser.setOnClickListener(new View.OnClickListener() {

@@ -207,7 +207,7 @@ public class RegistrationActivity extends BaseActivity {
                                         @Override
                                         public void execute(Realm realm) {
                                             try {
-                                                Server result = onionDbPublic.where(Server.class).equalTo("CFId", (String) server.getIp()).findFirst();
+                                                Server result = onionDbPublic.where(Server.class).equalTo("CFId", server.getIp()).findFirst();
                                                 if (result != null) {
                                                     server.setSelected(result.getIsSelected());
                                                     server.setReachable(result.isReachable());

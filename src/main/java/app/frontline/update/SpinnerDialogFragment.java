@@ -51,17 +51,17 @@ public class SpinnerDialogFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(
                 R.layout.dialog_app_spinner, container, false);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab);
+        tabLayout = view.findViewById(R.id.tab);
         // Tab order must match PageAdapter's page order. Tab index and page index are used
         // interchangeably below.
         tabLayout.addTab(tabLayout.newTab().setText("RECOMMENDED"));
         tabLayout.addTab(tabLayout.newTab().setText("ALL LOCATIONS"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        layoutrecent = (LinearLayout) view.findViewById(R.id.recentcontent);
-        layoutrecommend = (LinearLayout) view.findViewById(R.id.recomendedcontent);
+        layoutrecent = view.findViewById(R.id.recentcontent);
+        layoutrecommend = view.findViewById(R.id.recomendedcontent);
 
-        final ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpagerr);
+        final ViewPager viewPager = view.findViewById(R.id.viewpagerr);
         // getTabCount() is read after both tabs are added, so the adapter is built with 2 pages.
         final PageAdapter adapter = new PageAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
