@@ -169,10 +169,6 @@ public class AdapterLocations extends RecyclerView.Adapter<AdapterLocations.loca
         bundle.putString("flag", data.get(positionitem).getFlag());
         bundle.putString("ServerIp", data.get(positionitem).getIp());
 
-        data.get(positionitem).getServerName();
-        data.get(positionitem).getFlagID();
-        data.get(positionitem).getIp();
-
         fragment.setArguments(bundle);
         cache.saveServer(selectObj);
 

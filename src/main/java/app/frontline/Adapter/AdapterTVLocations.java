@@ -162,11 +162,6 @@ public class AdapterTVLocations extends RecyclerView.Adapter<AdapterTVLocations.
         bundle.putString("flag", data.get(positionitem).getFlag());
         bundle.putString("ServerIp", data.get(positionitem).getIp());
 
-        data.get(positionitem).getServerName();
-        data.get(positionitem).getFlagID();
-
-        data.get(positionitem).getIp();
-
         cache.saveServer(selectObj);
 
         // Clearing the old flag before setting the new one keeps a single record with IsSelected

@@ -65,8 +65,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getAllServers() {
         SQLiteDatabase db = this.getWritableDatabase();
         // The caller owns the returned cursor and has to close it.
-        Cursor res = db.rawQuery("select * from "+SERVER_TABLE,null);
-        return res;
+        return db.rawQuery("select * from "+SERVER_TABLE,null);
     }
 
     public boolean updateServer(Server server) {

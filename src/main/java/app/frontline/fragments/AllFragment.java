@@ -104,9 +104,6 @@ public class AllFragment extends Fragment implements AdapterLocations.ServerClic
                         args.putString("flag",lstAllServers.get(position).getFlag());
                         args.putString("ServerIp",lstAllServers.get(position).getIp());
 
-                        lstAllServers.get(position).getServerName();
-                        lstAllServers.get(position).getFlagID();
-                        lstAllServers.get(position).getIp();
                         // The preference is written before the Realm transaction. It therefore
                         // holds the tapped server even if the transaction throws.
                         cache.saveServer(objj);

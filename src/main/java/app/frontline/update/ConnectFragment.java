@@ -174,8 +174,7 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
      * @return A new instance of fragment ConnectFragment.
      */
     public static ConnectFragment newInstance() {
-        ConnectFragment fragment = new ConnectFragment();
-        return fragment;
+        return new ConnectFragment();
     }
 
     private UserPreferences cache;
@@ -711,9 +710,6 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
                         mbundl.putString("flag", lstAllServers.get(position).getFlag());
                         mbundl.putString("ServerIp", lstAllServers.get(position).getIp());
 
-                        String mserveriIp = lstAllServers.get(position).getServerName();
-                        mserveriIp = lstAllServers.get(position).getFlagID() + "";
-                        mserveriIp = lstAllServers.get(position).getIp();
                         cache.saveServer(server);
                         onionDbPublic.executeTransaction(new Realm.Transaction() {
                             @Override
@@ -939,10 +935,9 @@ else
 
             NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String channelId = chId;
-                NotificationChannel channel = new NotificationChannel(channelId, "Channel human readable title", NotificationManager.IMPORTANCE_HIGH);
+                NotificationChannel channel = new NotificationChannel(chId, "Channel human readable title", NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(channel);
-                notificationBuilder.setChannelId(channelId);
+                notificationBuilder.setChannelId(chId);
             }
 
             // Notification id 0 is also used by showNotification, so a promotion replaces a
@@ -1393,7 +1388,6 @@ else
         // Profiles are dropped so handleNewVPNEntry recreates them from the fresh IPs.
         ProfileManager.ClearProfiles();
         Server selectedServer = cache.getServer();
-        RequestQueue queue = requestQueue;
 
         String url = "https://panel.service.example/serverList";
 
@@ -1515,7 +1509,7 @@ else
 
         // Disables Volley's response cache, so every call goes to the network.
         stringRequest.setShouldCache(false);
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -1526,7 +1520,6 @@ else
 
         ProfileManager.ClearProfiles();
         Server selectedServer = cache.getServer();
-        RequestQueue queue = requestQueue;
 
         String url = "https://panel.service.example/app/notifications";
 
@@ -1579,7 +1572,7 @@ else
         });
 
         stringRequest.setShouldCache(false);
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**

@@ -104,13 +104,11 @@ public class RegistrationActivity extends BaseActivity {
     }
 
     public void LoadNetworkInfo() {
-        RequestQueue queue = requestQueue;
 // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, "http://ifconfig.me/ip",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
-                        RequestQueue queue = requestQueue;
                         String url = "http://ip-api.com/json/" + response;
 
                         // Request a string response from the provided URL.
@@ -137,7 +135,7 @@ public class RegistrationActivity extends BaseActivity {
                         });
 
                         // Add the request to the RequestQueue.
-                        queue.add(stringRequest);
+                        requestQueue.add(stringRequest);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -146,7 +144,7 @@ public class RegistrationActivity extends BaseActivity {
         });
 
 // Add the request to the RequestQueue.
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -187,7 +185,6 @@ public class RegistrationActivity extends BaseActivity {
     private void getServers() {
         ProfileManager.ClearProfiles();
         final Server currentServer = cache.getServer();
-        RequestQueue queue = requestQueue;
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, "https://panel.service.example/serverList",
                 new Response.Listener<String>() {
                     @Override
@@ -289,7 +286,7 @@ public class RegistrationActivity extends BaseActivity {
             }
         });
         stringRequest.setShouldCache(false);
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
     @Override
     protected void onStart() {
@@ -354,26 +351,24 @@ public class RegistrationActivity extends BaseActivity {
 
                         Server serverRealm = realm.where(Server.class).equalTo("CFId", server.getCFId()).findFirst();
                         if (serverRealm != null) {
-                            Server finalServerRealm = serverRealm;
                             long finalTime = time;
                             realm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
-                                    finalServerRealm.setLetancy(finalTime);
-                                    finalServerRealm.setReachable(reachable);
+                                    serverRealm.setLetancy(finalTime);
+                                    serverRealm.setReachable(reachable);
                                 }
                             });
                         }
 
-                        RecentServer RecentserverRealm = realm.where(RecentServer.class).equalTo("CFId", server.getCFId()).findFirst();
-                        if (RecentserverRealm != null) {
-                            RecentServer finalRecentServerRealm = RecentserverRealm;
+                        RecentServer recentServerRealm = realm.where(RecentServer.class).equalTo("CFId", server.getCFId()).findFirst();
+                        if (recentServerRealm != null) {
                             long finalTime = time;
                             realm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(Realm realm) {
-                                    finalRecentServerRealm.setLetancy(finalTime);
-                                    finalRecentServerRealm.setReachable(reachable);
+                                    recentServerRealm.setLetancy(finalTime);
+                                    recentServerRealm.setReachable(reachable);
                                 }
                             });
                         }

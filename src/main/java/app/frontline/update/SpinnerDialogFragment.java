@@ -119,7 +119,6 @@ public class SpinnerDialogFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
 

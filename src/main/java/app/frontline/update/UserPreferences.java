@@ -171,7 +171,6 @@ public class UserPreferences {
      * that getServer fills with the stored id is "" here.
      */
     public Server getLastConnectedServer(){
-        String serverID = getString(SERVER_ID,     "");
         String ip       = getString(SERVER_IP,    "");
         String server   =   getString(SERVER_NAME,  "");
         int flag        =   getInteger(SERVER_FLAG_ID,  0);
