@@ -220,12 +220,12 @@ public class TvServerListActivity extends AppCompatActivity {
      */
     public void DpadRightKeyPress() {
         if (tvAdapter.getItemCount() > 0) {
-            final int addToPossiblePosition = tvAdapter.getItemCount() - 1;
-            int addtoPosPos;
+            final int lastPosition = tvAdapter.getItemCount() - 1;
+            int targetPosition;
             if (tvAdapter.getAdapterPosition() == 0) {
-                addtoPosPos = addToPossiblePosition;
+                targetPosition = lastPosition;
             } else {
-                addtoPosPos = tvAdapter.getAdapterPosition() - 1;
+                targetPosition = tvAdapter.getAdapterPosition() - 1;
             }
             // Clears the highlight of each laid-out row and the stored Focused flag on every row
             // before the new one is set, so only one row stays focused. Each server gets its own
@@ -247,12 +247,12 @@ public class TvServerListActivity extends AppCompatActivity {
             }
             // The target row, when it is laid out, gets the focus background. notifyItemChanged
             // rebinds that row so the adapter can redraw it.
-            AdapterTVLocations.locationViewHolder holder = (AdapterTVLocations.locationViewHolder) recyclerViewrecomendedtv.findViewHolderForAdapterPosition(addtoPosPos);
+            AdapterTVLocations.locationViewHolder holder = (AdapterTVLocations.locationViewHolder) recyclerViewrecomendedtv.findViewHolderForAdapterPosition(targetPosition);
             if (holder != null)
                 holder.relativeLayout.setBackgroundResource(R.drawable.srv_tv_bg_focus);
-            tvAdapter.notifyItemChanged(addtoPosPos);
+            tvAdapter.notifyItemChanged(targetPosition);
             // Stores the Focused flag on the target record so it matches the highlight.
-            final Server currentServer = lstAllServers.get(addtoPosPos);
+            final Server currentServer = lstAllServers.get(targetPosition);
             if (currentServer != null) {
                 onionDbPublic.executeTransaction(new Realm.Transaction() {
                     @Override
@@ -272,12 +272,12 @@ public class TvServerListActivity extends AppCompatActivity {
      */
     public void DpadDown() {
         if (tvAdapter.getItemCount() > 0) {
-            int aPossiblePos = tvAdapter.getItemCount() - 1;
-            int addtoPosPos;
-            if (aPossiblePos != tvAdapter.getAdapterPosition()) {
-                addtoPosPos = tvAdapter.getAdapterPosition() + 1;
+            int lastPosition = tvAdapter.getItemCount() - 1;
+            int targetPosition;
+            if (lastPosition != tvAdapter.getAdapterPosition()) {
+                targetPosition = tvAdapter.getAdapterPosition() + 1;
             } else {
-                addtoPosPos = 0;
+                targetPosition = 0;
             }
             // Same reset as in DpadRightKeyPress: every highlight and Focused flag is cleared
             // before the target row is marked.
@@ -297,11 +297,11 @@ public class TvServerListActivity extends AppCompatActivity {
                 }
             }
             // The target row, when laid out, gets the focus background; its record is marked Focused below.
-            AdapterTVLocations.locationViewHolder holder = (AdapterTVLocations.locationViewHolder) recyclerViewrecomendedtv.findViewHolderForAdapterPosition(addtoPosPos);
+            AdapterTVLocations.locationViewHolder holder = (AdapterTVLocations.locationViewHolder) recyclerViewrecomendedtv.findViewHolderForAdapterPosition(targetPosition);
             if (holder != null)
                 holder.relativeLayout.setBackgroundResource(R.drawable.srv_tv_bg_focus);
-            tvAdapter.notifyItemChanged(addtoPosPos);
-            final Server currentServer = lstAllServers.get(addtoPosPos);
+            tvAdapter.notifyItemChanged(targetPosition);
+            final Server currentServer = lstAllServers.get(targetPosition);
             if (currentServer != null) {
                 onionDbPublic.executeTransaction(new Realm.Transaction() {
                     @Override

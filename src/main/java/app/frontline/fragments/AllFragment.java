@@ -64,8 +64,8 @@ public class AllFragment extends Fragment implements AdapterLocations.ServerClic
         // The list is copied once when the view is created. Realm changes made later do not appear
         // until the view is rebuilt.
         RealmResults<Server> servers = onionDB.where(Server.class).findAll();
-        for(Server serversud:servers) {
-            lstAllServers.add(serversud);
+        for(Server server:servers) {
+            lstAllServers.add(server);
         }
 
         // The adapter gets this empty listener. Taps are handled only by the
@@ -93,9 +93,9 @@ public class AllFragment extends Fragment implements AdapterLocations.ServerClic
                     @Override public void onItemClick(View view, int position) {
                         // position indexes lstAllServers, the same list handed to the adapter.
                         // Both must keep the same order, or a tap picks the wrong server.
-                        Server objj = lstAllServers.get(position);
+                        Server server = lstAllServers.get(position);
                         Bundle args = new Bundle();
-                        ConnectFragment connectFragmentsudp = new ConnectFragment();
+                        ConnectFragment connectFragment = new ConnectFragment();
                         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
                         // The argument keys are plain case-sensitive strings. Anything reading
@@ -106,9 +106,9 @@ public class AllFragment extends Fragment implements AdapterLocations.ServerClic
 
                         // The preference is written before the Realm transaction. It therefore
                         // holds the tapped server even if the transaction throws.
-                        cache.saveServer(objj);
+                        cache.saveServer(server);
 
-                        connectFragmentsudp.setArguments(args);
+                        connectFragment.setArguments(args);
 
                         // Move the selection mark from the previously selected server to the clicked one
                         onionDB.executeTransaction(new Realm.Transaction() {
@@ -138,7 +138,7 @@ public class AllFragment extends Fragment implements AdapterLocations.ServerClic
                             }
                         });
                         fragmentTransaction.commit();
-                        ((RegistrationActivity) getActivity()).openFragment(connectFragmentsudp);
+                        ((RegistrationActivity) getActivity()).openFragment(connectFragment);
                         ((RegistrationActivity)getActivity()).disconnectVPN();
                         // Recorded after the disconnect call. This flag marks that the user picked
                         // the server, as opposed to an automatic change.
@@ -151,9 +151,9 @@ public class AllFragment extends Fragment implements AdapterLocations.ServerClic
         );
 
         // The last argument is passed as null.
-        AdapterLocations AdapterLocationsrecmmended = new AdapterLocations(lstAllServers,getContext(),serverClickListener,null);
+        AdapterLocations locationsAdapter = new AdapterLocations(lstAllServers,getContext(),serverClickListener,null);
         recyclerViewrecomended.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerViewrecomended.setAdapter(AdapterLocationsrecmmended);
+        recyclerViewrecomended.setAdapter(locationsAdapter);
 
 
         return rootview;

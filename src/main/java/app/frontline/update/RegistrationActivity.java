@@ -317,7 +317,7 @@ public class RegistrationActivity extends BaseActivity {
         }
     }
 
-    public static void getInstance(Context from) {
+    public static void start(Context from) {
         from.startActivity(new Intent(from, RegistrationActivity.class));
     }
 
