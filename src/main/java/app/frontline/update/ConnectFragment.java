@@ -469,7 +469,6 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
 
 
         );
-        TextView txtprivacy = view.findViewById(R.id.txtprivace);
         // The menu button gets initial D-pad focus. The connect text is not focusable, so focus
         // moves to the round button instead.
         mBinding.imgmenu.setFocusableInTouchMode(true);
@@ -516,7 +515,6 @@ public class ConnectFragment extends Fragment implements View.OnClickListener {
                 getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         String mCreatedDate = UserPreferences.getInstance(getActivity()).getString("pre_created_date", "0");
-        String userName = cache.getString("pre_user_name", "");
         String serverName = cache.getString("pre_server_name", "");
 
         int flagID = cache.getInteger("pre_flag", 0);
@@ -1257,8 +1255,6 @@ else
       TextView yes = dialog.findViewById(R.id.tvYes);
         TextView no = dialog.findViewById(R.id.tvNo);
 
-        TextView areu=dialog.findViewById(R.id.tvAreYouSure);
-
         no.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -1519,7 +1515,6 @@ else
     private void getNotifications() {
 
         ProfileManager.ClearProfiles();
-        Server selectedServer = cache.getServer();
 
         String url = "https://panel.service.example/app/notifications";
 
